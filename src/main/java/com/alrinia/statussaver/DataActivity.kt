@@ -120,7 +120,7 @@ class DataActivity : AppCompatActivity() {
         setupViewPager(isSavedData)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 16061) {
             Toast.makeText(this, " ", Toast.LENGTH_SHORT).show()

@@ -115,6 +115,7 @@ class ContentFragment : Fragment() {
 
         }
 
+        if (contentList.isEmpty()) showEmptyDialog()
         return view
     }
 

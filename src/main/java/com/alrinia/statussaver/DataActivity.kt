@@ -85,6 +85,7 @@ class DataActivity : AppCompatActivity() {
         viewPager.adapter = pagerAdapter;
         // Pager swipes update the selected tab, and tab taps set the pager's current item, so the
         // two stay in step.
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab_layout))
         tab_layout.setupWithViewPager(viewPager)
 

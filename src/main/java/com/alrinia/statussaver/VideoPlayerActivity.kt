@@ -38,9 +38,8 @@ class VideoPlayerActivity : AppCompatActivity() {
         // extras!! throws if the intent carries no extras at all. A missing "path" key falls back
         // to "".
         videoPath = intent.extras!!.getString("path", "")
-        // A plain filesystem path parses to a Uri with no scheme. The same Uri drives the image
-        // view, the player and the WhatsApp share.
-        fileUri = Uri.parse(videoPath)
+        // The file: Uri of the path drives the image view, the player and the WhatsApp share.
+        fileUri = Uri.fromFile(File(videoPath))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         val adView :AdView = findViewById(R.id.adView)
         AdUtil.loadBannerAd(this,adView)
@@ -85,7 +84,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     /**
      * Copies the file into FileUtil.getMyDirectory() under the same name. Any exception is printed
-     * and swallowed, so the user gets no message on failure.
+     * and the user is told that nothing was saved.
      */
     private fun copyFileOrDirectory() {
         try {
@@ -98,6 +97,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             copyFile(fromFile, toLocation)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, "Error! Not saved.", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -162,7 +162,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
-        shareIntent.type = "image/*video/*"
+        shareIntent.type = if (intent.getBooleanExtra("isImage", false)) "image/*" else "video/*"
         shareIntent.setPackage("com.whatsapp")
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
@@ -181,7 +181,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         val i = Intent(Intent.ACTION_SEND)
         i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(videoPath)))
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        i.type = "image/*video/*"
+        i.type = if (intent.getBooleanExtra("isImage", false)) "image/*" else "video/*"
 
         startActivity(Intent.createChooser(i, "Share via :"))
 

@@ -1,5 +1,6 @@
 package com.alrinia.statussaver
 
+import android.os.Environment
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.Toolbar
 import android.widget.ImageButton
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +88,13 @@ class DataActivityTest {
     }
 
     @Test
+    fun unmountedStorageIsToldWithoutACrash() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
+        Phone.startData(false)
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun longPressSelectsAndTapsToggleWhileSelecting() {
         Phone.writeFile(Phone.statusDir(), "a.jpg", 1_000_000)
         Phone.writeFile(Phone.statusDir(), "b.jpg", 2_000_000)
@@ -123,6 +133,11 @@ class DataActivityTest {
         assertEquals("Saved Successfully :)", ShadowToast.getTextOfLatestToast())
         assertEquals(activity.getString(R.string.app_name), title(activity))
         assertFalse(menuShown(activity, R.id.action_save))
+
+        File(Phone.statusDir(), "a.jpg").delete()
+        longPress(images, 1)
+        click(activity, R.id.action_save)
+        assertEquals("Error! Not saved.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -109,6 +109,7 @@ class VideoPlayerActivityTest {
         assertEquals("Share via :", chooser.getStringExtra(Intent.EXTRA_TITLE))
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/*", send.type)
         assertEquals(Uri.fromFile(file), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
@@ -119,7 +120,8 @@ class VideoPlayerActivityTest {
         val send = shadowOf(viewer).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("com.whatsapp", send.`package`)
-        assertEquals(file.absolutePath, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+        assertEquals("image/*", send.type)
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         click(viewer, R.id.btnSet)

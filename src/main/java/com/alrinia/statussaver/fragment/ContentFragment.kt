@@ -132,7 +132,7 @@ class ContentFragment : Fragment() {
         } else
             Toast.makeText(activity, "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show()
 
-        if (file!!.isDirectory) {
+        if (file?.isDirectory == true) {
             // all the list of files from the image path is stored in an array
             listFile = file!!.listFiles()
             if (listFile != null) {
@@ -155,7 +155,7 @@ class ContentFragment : Fragment() {
                     fileNames = listFile!![i].name
                     // Only these extensions are listed, and the match is case-sensitive, so a name
                     // ending in ".MP4" is skipped.
-                    if (fileNames!!.endsWith(".mp4") || fileNames!!.endsWith(".m4a") || fileNames!!.endsWith(".3gp") || fileNames!!.endsWith(".mkv") || fileNames!!.endsWith(".mov") || fileNames!!.endsWith(".aiv")) {
+                    if (fileNames!!.endsWith(".mp4") || fileNames!!.endsWith(".m4a") || fileNames!!.endsWith(".3gp") || fileNames!!.endsWith(".mkv") || fileNames!!.endsWith(".mov") || fileNames!!.endsWith(".avi")) {
                         val mContentDto = ContentDto(fileNames, filepath, false)
                         contentList.add(mContentDto)
                     }
@@ -171,12 +171,13 @@ class ContentFragment : Fragment() {
         when (item!!.itemId) {
             R.id.action_save -> {
                 val selectedItem = mAdapter!!.selectedItemList
+                var saved = true
                 for (key in selectedItem) {
                     // selectedItemList holds positions into contentList.
                     var path = contentList[key].path
-                    copyFileOrDirectory(path!!)
+                    saved = copyFileOrDirectory(path!!) && saved
                 }
-                Toast.makeText(getContext(), "Saved Successfully :)", Toast.LENGTH_SHORT).show()
+                Toast.makeText(getContext(), if (saved) "Saved Successfully :)" else "Error! Not saved.", Toast.LENGTH_SHORT).show()
                 mAdapter!!.deselectAll()
                 mAdapter!!.notifyDataSetChanged()
 
@@ -190,7 +191,7 @@ class ContentFragment : Fragment() {
         }
     }
 
-    private fun copyFileOrDirectory(filePath: String) {
+    private fun copyFileOrDirectory(filePath: String): Boolean {
         try {
 
 
@@ -206,8 +207,10 @@ class ContentFragment : Fragment() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
+        return true
     }
 
     @Throws(IOException::class)

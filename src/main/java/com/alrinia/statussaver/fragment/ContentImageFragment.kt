@@ -162,12 +162,13 @@ class ContentImageFragment : Fragment() {
             R.id.action_save -> {
                 // Selected positions index into contentList. Each copy catches its own exception,
                 // so one failure does not stop the rest of the loop.
+                var saved = true
                 for (integer in mAdapter!!.selectedItemList) {
-                    copyFileOrDirectory(
+                    saved = copyFileOrDirectory(
                         contentList[integer].path!!
-                    )
+                    ) && saved
                 }
-                Toast.makeText(context, "Saved Successfully :)", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, if (saved) "Saved Successfully :)" else "Error! Not saved.", Toast.LENGTH_SHORT).show()
                 mAdapter!!.deselectAll()
                 mAdapter!!.notifyDataSetChanged()
 
@@ -181,7 +182,7 @@ class ContentImageFragment : Fragment() {
         return true
     }
 
-    private fun copyFileOrDirectory(path: String) {
+    private fun copyFileOrDirectory(path: String): Boolean {
         try {
             val f = File(path)
             // The copy keeps the source name, so saving the same file again overwrites the earlier
@@ -189,8 +190,10 @@ class ContentImageFragment : Fragment() {
             copyFile(f, File(FileUtil.getMyDirectory().absolutePath, f.name))
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
 
+        return true
     }
 
     @Throws(IOException::class)
@@ -262,7 +265,7 @@ class ContentImageFragment : Fragment() {
         }
         // When the folder is missing or is not a directory, listFile stays null and the list stays
         // empty.
-        if (file!!.isDirectory) {
+        if (file?.isDirectory == true) {
             listFile = file!!.listFiles()
         }
         if (listFile != null) {

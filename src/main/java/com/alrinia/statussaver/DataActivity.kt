@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.Toast
 
 import com.google.android.gms.ads.AdView
@@ -56,7 +55,7 @@ class DataActivity : AppCompatActivity() {
         // hideMenu and showMenu read these lateinit items and throw if called before the options
         // menu is created.
         menuSave = menu!!.findItem(R.id.action_save)
-        menuDelete = menu!!.findItem(R.id.action_delete)
+        menuDelete = menu.findItem(R.id.action_delete)
         hideMenu()
         return true
     }
@@ -106,7 +105,7 @@ class DataActivity : AppCompatActivity() {
     }
 
     private fun setupToolbar() {
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }

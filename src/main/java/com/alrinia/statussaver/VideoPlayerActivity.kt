@@ -53,8 +53,7 @@ class VideoPlayerActivity : AppCompatActivity() {
             val imageView : ImageView = findViewById(R.id.imageView)
             imageView.visibility = View.VISIBLE
             player!!.visibility = View.GONE
-            val imageView2 : ImageView = findViewById(R.id.imageView)
-            imageView2.setImageURI(fileUri)
+            imageView.setImageURI(fileUri)
         }else {
             player!!.setActivity(this)
             try {
@@ -122,7 +121,7 @@ class VideoPlayerActivity : AppCompatActivity() {
         try {
             source = FileInputStream(sourceFile).getChannel()
             destination = FileOutputStream(destFile).getChannel()
-            destination!!.transferFrom(source, 0, source!!.size())
+            destination.transferFrom(source, 0, source.size())
 
             FileUtil.scanFile(destFile.absolutePath,this)
             Toast.makeText(this, "Saved Successfully :)", Toast.LENGTH_SHORT).show()

@@ -56,7 +56,7 @@ public class PageAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.layout_pager, container, false);
         // The field is overwritten on every call, so it holds only the most recently created
         // page's list.
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+        recyclerView = itemView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         ((ViewPager) container).addView(itemView);

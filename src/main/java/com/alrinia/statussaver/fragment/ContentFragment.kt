@@ -69,7 +69,7 @@ class ContentFragment : Fragment() {
         recyclerView.setHasFixedSize(true)
         // The host must be a DataActivity; any other host fails this cast.
         val activity = getContext() as DataActivity
-        val toolbar = (getContext() as DataActivity).findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         // Build Multi Choice Toolbar
         val multiChoiceToolbar = MultiChoiceToolbar.Builder(activity, toolbar!!)
                 .setDefaultIcon(R.drawable.ic_arrow_back_black_24dp, View.OnClickListener { (getContext() as DataActivity).onBackPressed() })
@@ -83,7 +83,7 @@ class ContentFragment : Fragment() {
             // up after notifyDataSetChanged.
             mAdapter = VideoListAdapter(contentList, context!!)
             recyclerView.adapter = mAdapter
-            (recyclerView.adapter as MultiChoiceAdapter<*>).setMultiChoiceToolbar(multiChoiceToolbar)
+            mAdapter!!.setMultiChoiceToolbar(multiChoiceToolbar)
             mAdapter!!.setMultiChoiceSelectionListener(object : MultiChoiceAdapter.Listener {
                 override fun OnItemSelected(selectedPosition: Int, itemSelectedCount: Int, allItemCount: Int) {
                     if (itemSelectedCount >= 1) {
@@ -229,7 +229,7 @@ class ContentFragment : Fragment() {
             source = FileInputStream(sourceFile).channel
             destination = FileOutputStream(destFile).channel
             // Copies from position 0 up to the source size into the destination channel.
-            destination!!.transferFrom(source, 0, source!!.size())
+            destination.transferFrom(source, 0, source.size())
             // Reached only when both channels opened and the transfer returned without throwing.
             FileUtil.scanFile(destFile.absolutePath, context)
         } finally {
@@ -237,7 +237,7 @@ class ContentFragment : Fragment() {
                 source.close()
             }
             if (destination != null) {
-                destination!!.close()
+                destination.close()
             }
         }
     }

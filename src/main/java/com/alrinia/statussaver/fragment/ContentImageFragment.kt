@@ -214,7 +214,7 @@ class ContentImageFragment : Fragment() {
             destination = FileOutputStream(destFile).channel
             // Copies the whole source, from position 0 to its current size, into the start of the
             // destination.
-            destination!!.transferFrom(source, 0, source!!.size())
+            destination.transferFrom(source, 0, source.size())
 
             FileUtil.scanFile(destFile.absolutePath, context)
         } finally {

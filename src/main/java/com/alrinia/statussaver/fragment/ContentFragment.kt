@@ -140,11 +140,11 @@ class ContentFragment : Fragment() {
                 // Sorts oldest first by lastModified; the reverse below turns this into newest
                 // first, so the list shows the most recent files at the top.
                 Arrays.sort(listFile!!) { o1, o2 ->
-                    val datet1 = o1.lastModified()
-                    val datet2 = o2.lastModified()
-                    if (datet1 < datet2) {
+                    val date1 = o1.lastModified()
+                    val date2 = o2.lastModified()
+                    if (date1 < date2) {
                         -1
-                    } else if (datet1 == datet2) {
+                    } else if (date1 == date2) {
                         0
                     } else
                         1

@@ -163,9 +163,9 @@ class ContentImageFragment : Fragment() {
                 // Selected positions index into contentList. Each copy catches its own exception,
                 // so one failure does not stop the rest of the loop.
                 var saved = true
-                for (integer in mAdapter!!.selectedItemList) {
+                for (position in mAdapter!!.selectedItemList) {
                     saved = copyFileOrDirectory(
-                        contentList[integer].path!!
+                        contentList[position].path!!
                     ) && saved
                 }
                 Toast.makeText(context, if (saved) "Saved Successfully :)" else "Error! Not saved.", Toast.LENGTH_SHORT).show()

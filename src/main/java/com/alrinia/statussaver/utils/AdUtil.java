@@ -15,11 +15,11 @@ public class AdUtil {
 
     private static InterstitialAd mAdMobInterstitialAd;
 
-    public static void loadBannerAd(Context countext, final AdView mAdView) {
+    public static void loadBannerAd(Context context, final AdView mAdView) {
         // The banner starts hidden and is shown only from onAdLoaded, so when offline or on
         // failure no empty slot appears.
         mAdView.setVisibility(View.GONE);
-        if (ConnectionDetector.getInstance(countext).isConnectingToInternet()) {
+        if (ConnectionDetector.getInstance(context).isConnectingToInternet()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -42,8 +42,8 @@ public class AdUtil {
     /**
      * Each call replaces the previous interstitial, so only the latest one can be shown.
      */
-    public static void loadFullScreenAd(Context countext, String adId) {
-        mAdMobInterstitialAd = new InterstitialAd(countext);
+    public static void loadFullScreenAd(Context context, String adId) {
+        mAdMobInterstitialAd = new InterstitialAd(context);
         mAdMobInterstitialAd.setAdUnitId(adId);
         mAdMobInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -51,8 +51,8 @@ public class AdUtil {
                 super.onAdClosed();
             }
         });
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdMobInterstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdMobInterstitialAd.loadAd(adRequest);
     }
 
     public static void showInterstitialAd() {
